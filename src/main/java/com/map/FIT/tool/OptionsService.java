@@ -27,7 +27,7 @@ public class OptionsService extends Service {
         OptionsDatabase database = new OptionsDatabase(this);
 
         // OptionsResponseListener stores the response; OptionsErrorListener ignores errors.
-        JsonObjectRequest options_request = new JsonObjectRequest(Request.Method.GET, "https://sample-host.example/FIT/fetch.php?get_options=true", null,new OptionsResponseListener(this,database),new OptionsErrorListener(this));
+        JsonObjectRequest options_request = new JsonObjectRequest(Request.Method.GET, RequestManager.serverUrl() + "fetch.php?get_options=true", null,new OptionsResponseListener(this,database),new OptionsErrorListener(this));
         RequestManager.getInstance(this).addToRequestQueue(options_request);
         // 20000 ms timeout with one retry. START_STICKY asks the system to recreate the service
         // after it is killed, which runs the fetch again.

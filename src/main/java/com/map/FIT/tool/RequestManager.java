@@ -39,6 +39,13 @@ public class RequestManager {
         return queue;
     }
 
+    /**
+     * The app's server: the Java system property "fit.server" when set, else the default host.
+     */
+    public static String serverUrl() {
+        return System.getProperty("fit.server", "https://sample-host.example/FIT/");
+    }
+
     public <T> void addToRequestQueue(Request<T> req) {
            getRequestQueue().add(req);
     }
