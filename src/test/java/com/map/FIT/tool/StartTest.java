@@ -32,7 +32,7 @@ public class StartTest {
 
     PopupWindow startAndWaitForUpdateAnswer(String answer) throws Exception {
         TestServer.answer("check_update", answer);
-        TestServer.answered(app, "check_update", () -> Robolectric.setupActivity(MainActivity.class));
+        TestServer.answered(app, () -> Robolectric.setupActivity(MainActivity.class), "check_update");
         return shadowOf(app).getLatestPopupWindow();
     }
 
@@ -65,13 +65,13 @@ public class StartTest {
         Robolectric.setupActivity(MainActivity.class);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(OptionsService.class.getName(), started.getComponent().getClassName());
-        TestServer.answered(app, "get_options", () -> Robolectric.buildService(OptionsService.class, started).create().startCommand(0, 1));
+        TestServer.answered(app, () -> Robolectric.buildService(OptionsService.class, started).create().startCommand(0, 1), "get_options");
         OptionsDatabase database = new OptionsDatabase(app);
         assertEquals("5", database.getOption("ad_per_download"));
         assertEquals("a.example,b.example", PreferenceManager.getDefaultSharedPreferences(app).getString("allowed_websites", null));
 
         TestServer.answer("get_options", "{\"allowed_websites\":\"c.example\"}");
-        TestServer.answered(app, "get_options", () -> Robolectric.buildService(OptionsService.class, started).create().startCommand(0, 2));
+        TestServer.answered(app, () -> Robolectric.buildService(OptionsService.class, started).create().startCommand(0, 2), "get_options");
         assertEquals("5", database.getOption("ad_per_download"));
         assertEquals("a.example,b.example", PreferenceManager.getDefaultSharedPreferences(app).getString("allowed_websites", null));
     }

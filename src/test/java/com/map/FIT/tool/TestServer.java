@@ -13,10 +13,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's server for the tests, on 127.0.0.1: answers fetch.php with the body a test set for the
@@ -66,18 +68,16 @@ final class TestServer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Does the action, then runs the main looper until the app has had the answer for key. */
-    static void answered(Context context, String key, Runnable action) throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
+    /** Does the action, then runs the main looper until the app has had the answers for keys. */
+    static void answered(Context context, Runnable action, String... keys) throws Exception {
+        Set<String> waiting = ConcurrentHashMap.newKeySet();
+        waiting.addAll(Arrays.asList(keys));
         RequestQueue queue = RequestManager.getInstance(context).getRequestQueue();
-        RequestQueue.RequestFinishedListener<Object> listener = request -> {
-            if (request.getUrl().contains(key + "=")) {
-                done.set(true);
-            }
-        };
+        RequestQueue.RequestFinishedListener<Object> listener = request ->
+                waiting.removeIf(key -> request.getUrl().contains(key + "="));
         queue.addRequestFinishedListener(listener);
         action.run();
-        waitFor(done::get);
+        waitFor(waiting::isEmpty);
         queue.removeRequestFinishedListener(listener);
     }
 }
