@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class TestServer {
     static final Map<String, String> answers = new HashMap<>();
-    static final Map<String, String> asked = new HashMap<>();
+    static final Map<String, String> asked = new ConcurrentHashMap<>();
     private static HttpServer server;
 
     static synchronized void start() throws Exception {
