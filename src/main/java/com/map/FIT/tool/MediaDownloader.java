@@ -40,10 +40,10 @@ public class MediaDownloader {
             method_int = Request.Method.POST;
         }
         JsonObjectRequest downloads_request = new JsonObjectRequest(method_int, link,null,new DownloadSuccessListener(this,callback),new DownloadErrorListener(this,callback));
-        RequestManager.getInstance(context).addToRequestQueue(downloads_request);
         // A 20000 ms timeout with one retry; the backoff multiplier of 1.0 means the retry also
         // waits 20000 ms.
         downloads_request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        RequestManager.getInstance(context).addToRequestQueue(downloads_request);
     }
 
     /**

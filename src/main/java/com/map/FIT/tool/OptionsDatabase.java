@@ -37,7 +37,7 @@ public class OptionsDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns "" when the key has no row. The database is closed after every read.
+     * Returns "" when the key has no row. The cursor and the database are closed after every read.
      */
     public String getOption(String key) {
         SQLiteDatabase database = this.getReadableDatabase();
@@ -49,6 +49,7 @@ public class OptionsDatabase extends SQLiteOpenHelper {
         if (!cursor.isAfterLast()) {
             result = cursor.getString(cursor.getColumnIndex("option_value"));
         }
+        cursor.close();
         database.close();
         return result;
     }

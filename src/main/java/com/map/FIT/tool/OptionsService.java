@@ -28,10 +28,10 @@ public class OptionsService extends Service {
 
         // OptionsResponseListener stores the response; OptionsErrorListener ignores errors.
         JsonObjectRequest options_request = new JsonObjectRequest(Request.Method.GET, RequestManager.serverUrl() + "fetch.php?get_options=true", null,new OptionsResponseListener(this,database),new OptionsErrorListener(this));
-        RequestManager.getInstance(this).addToRequestQueue(options_request);
         // 20000 ms timeout with one retry. START_STICKY asks the system to recreate the service
         // after it is killed, which runs the fetch again.
         options_request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        RequestManager.getInstance(this).addToRequestQueue(options_request);
         // tell the system to  restart as sticky
         return START_STICKY;
     }

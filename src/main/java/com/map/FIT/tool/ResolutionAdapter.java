@@ -59,6 +59,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter {
         // A single resolution is preselected, so the download button works without any click.
         if (items.size() == 1){
             holder.radioButton.setChecked(true);
+            selectedPosition = listPosition;
             selectedUrl = items.get(listPosition).src;
         }
 

@@ -40,10 +40,10 @@ class UpdateResponseCallback implements MediaDownloader.DownloadCallback {
                 popupView.setAnimation(animShow);
                 final PopupWindow popUp_shit = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 // This overrides the focusable true passed to the constructor. The show is posted
-                // to the activity's root view, so it runs after the view is attached and after the
-                // listeners below are set.
+                // to the activity's root view and centred over it, so it runs after the view is
+                // attached and after the listeners below are set.
                 popUp_shit.setFocusable(false);
-                (activity.findViewById(R.id.activity_main)).post(new ShowPopupRunnable(this,popUp_shit,popupView));
+                (activity.findViewById(R.id.activity_main)).post(new ShowPopupRunnable(this,popUp_shit,activity.findViewById(R.id.activity_main)));
                 TextView update = (TextView) popupView.findViewById(R.id.update_button);
                 TextView cancel_button = (TextView) popupView.findViewById(R.id.close_popup);
                 TextView update_text_popup = (TextView) popupView.findViewById(R.id.update_text_popup);
