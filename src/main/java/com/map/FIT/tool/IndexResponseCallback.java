@@ -55,29 +55,29 @@ class IndexResponseCallback implements MediaDownloader.DownloadCallback {
             Log.e("curet", "" + current_downloads);
             // All whitespace is removed, e.g. "Video File" becomes "VideoFile". That value is used
             // in the title and passed on as the download label.
-            String final_array2 = response.getString("type").replaceAll("\\s+", "");
-            Log.e("type", final_array2);
+            String mediaType = response.getString("type").replaceAll("\\s+", "");
+            Log.e("type", mediaType);
             if (response.getBoolean("status")) {
                 JSONArray resolutions = response.getJSONArray("data");
                 ArrayList<ResolutionItem> resolutionsArray = new ArrayList<>();
                 for (int i = 0; i < resolutions.length(); i++) {
                     JSONObject row = resolutions.getJSONObject(i);
                     // "resulotion" is the key the response uses.
-                    String link = row.getString("resulotion");
-                    String link_value = row.getString("src");
-                    Log.e("info_icon", link + "      --- " + link_value);
+                    String resolution = row.getString("resulotion");
+                    String src = row.getString("src");
+                    Log.e("info_icon", resolution + "      --- " + src);
                     // ResolutionItem takes src first, then the label.
-                    resolutionsArray.add(new ResolutionItem(link_value, link));
+                    resolutionsArray.add(new ResolutionItem(src, resolution));
                 }
                 // Build the resolutions popup
                 LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.content_process, null);
                 Animation animShow = AnimationUtils.loadAnimation(activity, R.anim.popupanim);
                 popupView.setAnimation(animShow);
-                RecyclerView rv = (RecyclerView) popupView.findViewById(R.id.resolutions_recycler_view);
-                ResolutionAdapter ra = new ResolutionAdapter(activity.getApplicationContext(), resolutionsArray);
-                rv.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
-                rv.setAdapter(ra);
+                RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.resolutions_recycler_view);
+                ResolutionAdapter adapter = new ResolutionAdapter(activity.getApplicationContext(), resolutionsArray);
+                recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
+                recyclerView.setAdapter(adapter);
                 // Kept on the activity so the ad listener and the cancel and download listeners
                 // can show or dismiss it.
                 activity.resolutionsPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -88,21 +88,21 @@ class IndexResponseCallback implements MediaDownloader.DownloadCallback {
                 if (current_downloads >= ad_per) {
                     activity.adRequested = true;
 
-                    InterstitialAd interstitialAd2 = new InterstitialAd(activity.getApplicationContext(), "FACEBOOK_PLACEMENT_ID");
-                    interstitialAd2.loadAd();
-                    interstitialAd2.setAdListener(new InterstitialAdListener2(this,popupView, interstitialAd2));
+                    InterstitialAd interstitialAd = new InterstitialAd(activity.getApplicationContext(), "FACEBOOK_PLACEMENT_ID");
+                    interstitialAd.loadAd();
+                    interstitialAd.setAdListener(new InterstitialAdListener2(this,popupView, interstitialAd));
                 } else {
                     activity.loadingDialog.dismiss();
                     activity.resolutionsPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
                 }
-                TextView t = (TextView) popupView.findViewById(R.id.network_type);
-                t.setTypeface(typeface);
+                TextView title = (TextView) popupView.findViewById(R.id.network_type);
+                title.setTypeface(typeface);
                 // The title reads e.g. "Download VideoFile Media".
-                t.setText("Download " + final_array2 + " Media");
+                title.setText("Download " + mediaType + " Media");
                 Button download_button = (Button) popupView.findViewById(R.id.download_button);
                 TextView cancel_button = (TextView) popupView.findViewById(R.id.cancel);
                 cancel_button.setOnClickListener(new CancelClickListener(this));
-                download_button.setOnClickListener(new ResolutionClickListener(this, ra, final_array2));
+                download_button.setOnClickListener(new ResolutionClickListener(this, adapter, mediaType));
             } else {
                 String systemLanguage = Locale.getDefault().getDisplayLanguage();
                 Log.e("aln", systemLanguage);

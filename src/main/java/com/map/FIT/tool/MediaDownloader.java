@@ -39,18 +39,18 @@ public class MediaDownloader {
         if ("post".equals(method)){
             method_int = Request.Method.POST;
         }
-        JsonObjectRequest downloads_request = new JsonObjectRequest(method_int, link,null,new DownloadSuccessListener(this,callback),new DownloadErrorListener(this,callback));
+        JsonObjectRequest request = new JsonObjectRequest(method_int, link,null,new DownloadSuccessListener(this,callback),new DownloadErrorListener(this,callback));
         // A 20000 ms timeout with one retry; the backoff multiplier of 1.0 means the retry also
         // waits 20000 ms.
-        downloads_request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-        RequestManager.getInstance(context).addToRequestQueue(downloads_request);
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        RequestManager.getInstance(context).addToRequestQueue(request);
     }
 
     /**
      * Either queues the download or, without storage permission, reopens MainActivity with the
      * link and extension.
      */
-    public  void downloadMedia(String VideoUrl,String ext) {
+    public  void downloadMedia(String mediaUrl,String ext) {
         // Check the write permission for external storage
         int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -62,7 +62,7 @@ public class MediaDownloader {
             // The "permissionStorage" marker travels with the link and extension so the same
             // download can be asked for again.
             bundle.putString("ExtraType", "permissionStorage");
-            bundle.putString("link", VideoUrl);
+            bundle.putString("link", mediaUrl);
             bundle.putString("ext", ext);
             intent.putExtras(bundle);
             context.startActivity(intent);
@@ -93,7 +93,7 @@ public class MediaDownloader {
                 }
             } else {
                 DownloadManager downloadmanager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                Uri uri = Uri.parse(VideoUrl);
+                Uri uri = Uri.parse(mediaUrl);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 Log.e("downloading ", "true");
                 //Restrict the types of networks over which this download may proceed.
@@ -106,9 +106,9 @@ public class MediaDownloader {
                 request.setDescription("media file by IVD ");
                 // Pick the file extension from the link
                 String fileExtension = ".jpg";
-                if (VideoUrl.contains(".mp4")) {
+                if (mediaUrl.contains(".mp4")) {
                     fileExtension = ".mp4";
-                } else if (VideoUrl.contains(".gif")) {
+                } else if (mediaUrl.contains(".gif")) {
                     fileExtension = ".gif";
                 }
 

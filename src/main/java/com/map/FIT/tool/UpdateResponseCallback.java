@@ -38,12 +38,12 @@ class UpdateResponseCallback implements MediaDownloader.DownloadCallback {
                 View popupView = layoutInflater.inflate(R.layout.update_window, null);
                 Animation animShow = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.popupanim);
                 popupView.setAnimation(animShow);
-                final PopupWindow popUp_shit = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+                final PopupWindow updatePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 // This overrides the focusable true passed to the constructor. The show is posted
                 // to the activity's root view and centred over it, so it runs after the view is
                 // attached and after the listeners below are set.
-                popUp_shit.setFocusable(false);
-                (activity.findViewById(R.id.activity_main)).post(new ShowPopupRunnable(this,popUp_shit,activity.findViewById(R.id.activity_main)));
+                updatePopup.setFocusable(false);
+                (activity.findViewById(R.id.activity_main)).post(new ShowPopupRunnable(this,updatePopup,activity.findViewById(R.id.activity_main)));
                 TextView update = (TextView) popupView.findViewById(R.id.update_button);
                 TextView cancel_button = (TextView) popupView.findViewById(R.id.close_popup);
                 TextView update_text_popup = (TextView) popupView.findViewById(R.id.update_text_popup);
@@ -56,7 +56,7 @@ class UpdateResponseCallback implements MediaDownloader.DownloadCallback {
                 update.setOnClickListener(new UpdateButtonListener(this,app_url));
 
                 // When necessary_update is true, closing the popup also finishes the activity.
-                cancel_button.setOnClickListener(new UpdateDismissListener(this,necessary_update,popUp_shit));
+                cancel_button.setOnClickListener(new UpdateDismissListener(this,necessary_update,updatePopup));
             }
         } catch (JSONException e) {
             e.printStackTrace();
