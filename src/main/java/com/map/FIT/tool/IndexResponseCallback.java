@@ -74,7 +74,7 @@ class IndexResponseCallback implements MediaDownloader.DownloadCallback {
                 View popupView = layoutInflater.inflate(R.layout.content_process, null);
                 Animation animShow = AnimationUtils.loadAnimation(activity, R.anim.popupanim);
                 popupView.setAnimation(animShow);
-                RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.resolutions_recycler_view);
+                RecyclerView recyclerView = popupView.findViewById(R.id.resolutions_recycler_view);
                 ResolutionAdapter adapter = new ResolutionAdapter(activity.getApplicationContext(), resolutionsArray);
                 recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
                 recyclerView.setAdapter(adapter);
@@ -95,12 +95,12 @@ class IndexResponseCallback implements MediaDownloader.DownloadCallback {
                     activity.loadingDialog.dismiss();
                     activity.resolutionsPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
                 }
-                TextView title = (TextView) popupView.findViewById(R.id.network_type);
+                TextView title = popupView.findViewById(R.id.network_type);
                 title.setTypeface(typeface);
                 // The title reads e.g. "Download VideoFile Media".
                 title.setText("Download " + mediaType + " Media");
-                Button download_button = (Button) popupView.findViewById(R.id.download_button);
-                TextView cancel_button = (TextView) popupView.findViewById(R.id.cancel);
+                Button download_button = popupView.findViewById(R.id.download_button);
+                TextView cancel_button = popupView.findViewById(R.id.cancel);
                 cancel_button.setOnClickListener(new CancelClickListener(this));
                 download_button.setOnClickListener(new ResolutionClickListener(this, adapter, mediaType));
             } else {

@@ -40,8 +40,8 @@ public class MainActivity extends Activity {
         database = new OptionsDatabase(this);
         downloader = new MediaDownloader(this);
         typeface = Typeface.createFromAsset(getAssets(), "kufi.ttf");
-        urlField = (EditText) findViewById(R.id.url_field);
-        ImageView icon = (ImageView) findViewById(R.id.download_icon);
+        urlField = findViewById(R.id.url_field);
+        ImageView icon = findViewById(R.id.download_icon);
         icon.setOnClickListener(new DownloadButtonListener(this, icon, urlField));
         findViewById(R.id.search_button).setOnClickListener(new SearchButtonListener(this));
 

@@ -54,8 +54,7 @@ public class MediaDownloader {
         // Check the write permission for external storage
         int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (permissionCheck==-1) {
+        if (permissionCheck == PackageManager.PERMISSION_DENIED) {
             // Permission denied: let the main activity ask for it
             Intent intent = new Intent(context, MainActivity.class);
             Bundle bundle = new Bundle();
@@ -119,7 +118,7 @@ public class MediaDownloader {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                 // The download manager runs the download in the background, no extra thread is needed
-                Long reference = downloadmanager.enqueue(request);
+                downloadmanager.enqueue(request);
             }
         }
     }

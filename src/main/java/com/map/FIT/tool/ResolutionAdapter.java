@@ -44,8 +44,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter {
 
     public ResolutionViewHolder createResolutionViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_item, parent, false);
-        ResolutionViewHolder viewHolder = new ResolutionViewHolder(view);
-        return viewHolder;
+        return new ResolutionViewHolder(view);
     }
 
     public void bindViewHolder(final ResolutionViewHolder holder, final int listPosition) {
@@ -89,9 +88,9 @@ public class ResolutionAdapter extends RecyclerView.Adapter {
         RadioButton radioButton;
         public ResolutionViewHolder(View itemView) {
             super(itemView);
-            this.resolutionText = (TextView) itemView.findViewById(R.id.image_resolution_text);
-            this.layout = (LinearLayout) itemView.findViewById(R.id.image_layout);
-            this.radioButton = (RadioButton) itemView.findViewById(R.id.radioButton);
+            this.resolutionText = itemView.findViewById(R.id.image_resolution_text);
+            this.layout = itemView.findViewById(R.id.image_layout);
+            this.radioButton = itemView.findViewById(R.id.radioButton);
             this.resolutionText.setTypeface(typeface);
         }
 

@@ -43,10 +43,10 @@ class UpdateResponseCallback implements MediaDownloader.DownloadCallback {
                 // to the activity's root view and centred over it, so it runs after the view is
                 // attached and after the listeners below are set.
                 updatePopup.setFocusable(false);
-                (activity.findViewById(R.id.activity_main)).post(new ShowPopupRunnable(this,updatePopup,activity.findViewById(R.id.activity_main)));
-                TextView update = (TextView) popupView.findViewById(R.id.update_button);
-                TextView cancel_button = (TextView) popupView.findViewById(R.id.close_popup);
-                TextView update_text_popup = (TextView) popupView.findViewById(R.id.update_text_popup);
+                activity.findViewById(R.id.activity_main).post(new ShowPopupRunnable(this,updatePopup,activity.findViewById(R.id.activity_main)));
+                TextView update = popupView.findViewById(R.id.update_button);
+                TextView cancel_button = popupView.findViewById(R.id.close_popup);
+                TextView update_text_popup = popupView.findViewById(R.id.update_text_popup);
                 // The font is loaded from assets on every new-version response.
                 Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "kufi.ttf");
                 update.setTypeface(typeface);
