@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** J1 to J6: a link looked up, its resolutions shown, one downloaded, with the ad between. */
+/** A link looked up, its resolutions shown, one downloaded, with the ad between. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest {
     static final String TWO_VIDEOS = "{\"status\":true,\"type\":\"Video File\",\"data\":["

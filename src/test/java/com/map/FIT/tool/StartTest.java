@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7 and J8: the update check and the remote options that MainActivity starts. */
+/** The update check and the remote options that MainActivity starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     Application app;
