@@ -43,7 +43,8 @@ class UpdateResponseCallback implements MediaDownloader.DownloadCallback {
                 // to the activity's root view and centred over it, so it runs after the view is
                 // attached and after the listeners below are set.
                 updatePopup.setFocusable(false);
-                activity.findViewById(R.id.activity_main).post(new ShowPopupRunnable(this,updatePopup,activity.findViewById(R.id.activity_main)));
+                View root = activity.findViewById(R.id.activity_main);
+                root.post(new ShowPopupRunnable(this,updatePopup,root));
                 TextView update = popupView.findViewById(R.id.update_button);
                 TextView cancel_button = popupView.findViewById(R.id.close_popup);
                 TextView update_text_popup = popupView.findViewById(R.id.update_text_popup);
